@@ -1,0 +1,10 @@
+package app.scene;
+
+import android.content.Context;
+import android.util.TypedValue;
+
+public final class DimenUtil {
+    public static float dpToPx(Context context, float dp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+    }
+}
