@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -34,7 +35,7 @@ public class DemoLauncher {
 
     /**
      * Tells Robolectric's media player the length of res/raw/music, read from the WAV file, then
-     * starts MainActivity.
+     * starts MainActivity. Animations follow the clock, as on a device.
      */
     public static MainActivity start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -43,6 +44,7 @@ public class DemoLauncher {
         int ms = (int) (format.getFrameLength() * 1000L / (long) format.getFormat().getFrameRate());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + R.raw.music),
                 new ShadowMediaPlayer.MediaInfo(ms, 0));
+        ShadowChoreographer.setPaused(true);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -51,10 +53,21 @@ public class DemoLauncher {
         MainActivity activity = start();
         for (int t = 0; !activity.isFinishing() && activity.player.isPlaying(); t += STEP_MS) {
             print(activity, t);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
+            idle(STEP_MS);
         }
         System.out.println("music " + (activity.player.isPlaying() ? "plays" : "stopped")
                 + (activity.isFinishing() ? ", activity finished" : ""));
+    }
+
+    /**
+     * Lets the clock run a millisecond at a time, as a device's would. Robolectric's longer
+     * steps run the screen's frames only at their end, and a pending frame holds back the
+     * dispatcher's ticks until then.
+     */
+    public static void idle(long ms) {
+        for (long i = 0; i < ms; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        }
     }
 
     private static void print(MainActivity activity, int t) {
