@@ -111,7 +111,10 @@ public class DemoTest {
         MainActivity activity = timeline();
         SceneFragment scene = showScene(activity);
         activity.overlayView.setAlpha(0);
-        activity.titleView.setText("title");
+        TextView[] texts = {activity.titleView, activity.subtitleView, activity.captionView};
+        for (TextView text : texts) {
+            text.setText("shown");
+        }
         scene.refresh();
         idle(2400);
         assertFalse(scene.ready);
@@ -121,7 +124,9 @@ public class DemoTest {
         assertEquals(0f, scene.glView.getAlpha(), 0);
         idle(200);
         assertTrue(scene.ready);
-        assertNotEquals("title", activity.titleView.getText().toString());
+        for (TextView text : texts) {
+            assertNotEquals("shown", text.getText().toString());
+        }
 
         SceneFragment withoutMain = showScene(activity);
         withoutMain.renderer.main = null;
