@@ -77,7 +77,7 @@ public final class SceneFragment extends Fragment {
         // Only works inside a MainActivity; any other host fails on this cast.
         activity = (MainActivity) getActivity();
         rootView = inflater.inflate(R.layout.fragescena, container, false);
-        glView = (GLSurfaceView) rootView.findViewById(R.id.LayoutGL);
+        glView = rootView.findViewById(R.id.LayoutGL);
         // GLSurfaceView needs the client version and config chooser set before setRenderer.
         glView.setEGLContextClientVersion(2);
         glView.setAlpha(0);

@@ -67,7 +67,7 @@ public final class SceneTicker implements Runnable {
                 break;
             case 1:
                 MainActivity mainActivity = (MainActivity) host;
-                RelativeLayout layout = (RelativeLayout) mainActivity.findViewById(R.id.LayoutTexto);
+                RelativeLayout layout = mainActivity.findViewById(R.id.LayoutTexto);
                 // Outlined texts from event 2000 are added to this layout, so they would otherwise
                 // stay on screen over the next scene.
                 layout.removeAllViews();
@@ -90,8 +90,8 @@ public final class SceneTicker implements Runnable {
                     // Takes the first due event in list order, not the earliest trigger time, and
                     // at most one per tick. Removing it means each event fires only once.
                     for (int cont = 0; cont < activity.events.size(); cont++) {
-                        if (System.currentTimeMillis() - activity.startTime >= ((TextEvent) activity.events.get(cont)).triggerTime) {
-                            te = (TextEvent) activity.events.get(cont);
+                        if (System.currentTimeMillis() - activity.startTime >= activity.events.get(cont).triggerTime) {
+                            te = activity.events.get(cont);
                             activity.events.remove(cont);
                             break;
                         }
@@ -137,7 +137,7 @@ public final class SceneTicker implements Runnable {
                                 break;
 
                             case 1000: // shake
-                                FrameLayout fla = (FrameLayout) activity.findViewById(R.id.fragcontenedor);
+                                FrameLayout fla = activity.findViewById(R.id.fragcontenedor);
                                 Animation shake = AnimationUtils.loadAnimation(activity.context, R.anim.shake_small);
                                 fla.startAnimation(shake);
                                 break;
@@ -148,7 +148,7 @@ public final class SceneTicker implements Runnable {
                                     // Positions are percentages of the screen size.
                                     int xpos = activity.currentEvent.xPercent;
                                     int ypos = activity.currentEvent.yPercent;
-                                    RelativeLayout mLayout = (RelativeLayout) activity.findViewById(R.id.LayoutTexto);
+                                    RelativeLayout mLayout = activity.findViewById(R.id.LayoutTexto);
                                     final TextViewOutline tv = new TextViewOutline(activity.context, null);
                                     Typeface type = Typeface.createFromAsset(tv.getContext().getAssets(), "font.data");
                                     tv.setTypeface(type, Typeface.NORMAL);
@@ -209,15 +209,15 @@ public final class SceneTicker implements Runnable {
                             case 3000:
                                 // Events 3000 to 3002 each write to one of three final text views,
                                 // passing extra through.
-                                final TextView txV = (TextView) activity.findViewById(R.id.textviewfinal);
+                                final TextView txV = activity.findViewById(R.id.textviewfinal);
                                 activity.showFinalText(activity.currentEvent.text, txV, activity.currentEvent.extra);
                                 break;
                             case 3001:
-                                final TextView txV1 = (TextView) activity.findViewById(R.id.textviewfinal2);
+                                final TextView txV1 = activity.findViewById(R.id.textviewfinal2);
                                 activity.showFinalText(activity.currentEvent.text, txV1, activity.currentEvent.extra);
                                 break;
                             case 3002:
-                                final TextView txV2 = (TextView) activity.findViewById(R.id.textviewfinal3);
+                                final TextView txV2 = activity.findViewById(R.id.textviewfinal3);
                                 activity.showFinalText(activity.currentEvent.text, txV2, activity.currentEvent.extra);
                                 break;
                             case 4000:

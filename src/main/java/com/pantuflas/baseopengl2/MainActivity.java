@@ -6,7 +6,6 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pantuflas.demoeuskal2025.R;
@@ -47,9 +46,9 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         context = this;
         setContentView(R.layout.activity_main);
-        titleView = (TextView) findViewById(R.id.textviewtitle);
-        subtitleView = (TextView) findViewById(R.id.textviewsubtitle);
-        captionView = (TextView) findViewById(R.id.textviewcaption);
+        titleView = findViewById(R.id.textviewtitle);
+        subtitleView = findViewById(R.id.textviewsubtitle);
+        captionView = findViewById(R.id.textviewcaption);
         overlayView = findViewById(R.id.overlay);
 
         // The timeline, in playing order: ms after the music started, type, text, x and y in
@@ -90,7 +89,7 @@ public class MainActivity extends Activity {
         view.setAlpha(0.f);
         view.animate().alpha(1.f).setDuration(1000);
         if (extra > 0) {
-            new Handler().postDelayed(new AnimationStep((LinearLayout) findViewById(R.id.layoutfinal), 6), extra);
+            new Handler().postDelayed(new AnimationStep(findViewById(R.id.layoutfinal), 6), extra);
         }
     }
 }
