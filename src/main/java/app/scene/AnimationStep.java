@@ -69,7 +69,6 @@ public final class AnimationStep implements Runnable {
                 final UiAction anim3 = (UiAction) data;
                 anim3.activity.sceneIndex = 10;
                 StringCrypt.decrypt(-800614753759L);
-                int prevValue = anim3.activity.sceneIndex;
                 SceneFragment scene = (SceneFragment) anim3.activity.getFragmentManager().findFragmentById(R.id.fragcontenedor);
                 if (scene != null) {
                     scene.refresh();

@@ -1,12 +1,9 @@
 package app.scene;
 
-import android.app.FragmentManager;
 import android.app.FragmentTransaction;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -15,7 +12,6 @@ import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.pantuflas.baseopengl2.MainActivity;
 import com.pantuflas.baseopengl2.TextViewOutline;
@@ -71,8 +67,7 @@ public final class SceneTicker implements Runnable {
                 // Outlined texts from event 2000 are added to this layout, so they would otherwise
                 // stay on screen over the next scene.
                 layout.removeAllViews();
-                FragmentManager fragmentManager = mainActivity.getFragmentManager();
-                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                FragmentTransaction fragmentTransaction = mainActivity.getFragmentManager().beginTransaction();
                 fragmentTransaction.replace(R.id.fragcontenedor, (SceneFragment) data);
                 fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_NONE);
                 // Lets the commit go through even after the activity has saved its state; the swap
@@ -163,17 +158,13 @@ public final class SceneTicker implements Runnable {
                                     // the left edge. The height below behaves the same way.
                                     int screenWidth = 0;
                                     try {
-                                        Resources resources = activity.context.getResources();
-                                        DisplayMetrics dm = resources.getDisplayMetrics();
-                                        screenWidth = dm.widthPixels;
+                                        screenWidth = activity.context.getResources().getDisplayMetrics().widthPixels;
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                     int screenHeight = 0;
                                     try {
-                                        Resources resources = activity.context.getResources();
-                                        DisplayMetrics dm = resources.getDisplayMetrics();
-                                        screenHeight = dm.heightPixels;
+                                        screenHeight = activity.context.getResources().getDisplayMetrics().heightPixels;
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -209,16 +200,13 @@ public final class SceneTicker implements Runnable {
                             case 3000:
                                 // Events 3000 to 3002 each write to one of three final text views,
                                 // passing extra through.
-                                final TextView txV = activity.findViewById(R.id.textviewfinal);
-                                activity.showFinalText(activity.currentEvent.text, txV, activity.currentEvent.extra);
+                                activity.showFinalText(activity.currentEvent.text, activity.findViewById(R.id.textviewfinal), activity.currentEvent.extra);
                                 break;
                             case 3001:
-                                final TextView txV1 = activity.findViewById(R.id.textviewfinal2);
-                                activity.showFinalText(activity.currentEvent.text, txV1, activity.currentEvent.extra);
+                                activity.showFinalText(activity.currentEvent.text, activity.findViewById(R.id.textviewfinal2), activity.currentEvent.extra);
                                 break;
                             case 3002:
-                                final TextView txV2 = activity.findViewById(R.id.textviewfinal3);
-                                activity.showFinalText(activity.currentEvent.text, txV2, activity.currentEvent.extra);
+                                activity.showFinalText(activity.currentEvent.text, activity.findViewById(R.id.textviewfinal3), activity.currentEvent.extra);
                                 break;
                             case 4000:
                                 // Plays whichever of intro, credit and outro exist. Without a
