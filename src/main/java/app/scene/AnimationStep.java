@@ -59,17 +59,17 @@ public final class AnimationStep implements Runnable {
                 break;
             // Data is the mode 5 step, whose data is the UiAction.
             case 4: // stop playback and close the activity
-                final AnimationStep anim2 = (AnimationStep) data;
-                ((UiAction) anim2.data).activity.player.stop();
-                ((UiAction) anim2.data).activity.finish();
+                final AnimationStep closingStep = (AnimationStep) data;
+                ((UiAction) closingStep.data).activity.player.stop();
+                ((UiAction) closingStep.data).activity.finish();
                 break;
             case 5:
                 // Ends the demo by refreshing the scene and closing after 3000 ms, which is after
                 // the 2500 ms refresh chain.
-                final UiAction anim3 = (UiAction) data;
-                anim3.activity.sceneIndex = 10;
+                final UiAction action = (UiAction) data;
+                action.activity.sceneIndex = 10;
                 StringCrypt.decrypt(-800614753759L);
-                SceneFragment scene = (SceneFragment) anim3.activity.getFragmentManager().findFragmentById(R.id.fragcontenedor);
+                SceneFragment scene = (SceneFragment) action.activity.getFragmentManager().findFragmentById(R.id.fragcontenedor);
                 if (scene != null) {
                     scene.refresh();
                 }

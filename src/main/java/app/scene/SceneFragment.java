@@ -28,10 +28,10 @@ public final class SceneFragment extends Fragment {
     public MainActivity activity;
     public String caption = StringCrypt.decrypt(-14635738591L);
     /**
-     * The GL surface renders at 1/gridSize of the screen. For example, 1080x1920 becomes 360x640
+     * The GL surface renders at 1/resolutionDivisor of the screen. For example, 1080x1920 becomes 360x640
      * and is scaled up.
      */
-    public final int gridSize = 3;
+    public final int resolutionDivisor = 3;
     public int index = -1;
     public String label = StringCrypt.decrypt(-18930705887L);
 
@@ -45,10 +45,10 @@ public final class SceneFragment extends Fragment {
         // Required empty public constructor
     }
 
-    public static SceneFragment newInstance(String t) {
+    public static SceneFragment newInstance(String title) {
         SceneFragment fragment = new SceneFragment();
         Bundle args = new Bundle();
-        args.putString(StringCrypt.decrypt(-23225673183L), t);
+        args.putString(StringCrypt.decrypt(-23225673183L), title);
         args.putInt(StringCrypt.decrypt(-53290444255L), -1);
         fragment.setArguments(args);
         return fragment;
@@ -88,7 +88,7 @@ public final class SceneFragment extends Fragment {
         StringCrypt.decrypt(-577276454367L);
         StringCrypt.decrypt(-633111029215L);
         // render at a fraction of the screen size
-        glView.getHolder().setFixedSize(size.x / gridSize, size.y / gridSize);
+        glView.getHolder().setFixedSize(size.x / resolutionDivisor, size.y / resolutionDivisor);
         glView.setZOrderOnTop(true);
         // 8 bits per channel with alpha, a 16-bit depth buffer and no stencil. Together with
         // RGBA_8888 this lets the surface be translucent.

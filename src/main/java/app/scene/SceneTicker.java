@@ -132,9 +132,9 @@ public final class SceneTicker implements Runnable {
                                 break;
 
                             case 1000: // shake
-                                FrameLayout fla = activity.findViewById(R.id.fragcontenedor);
+                                FrameLayout container = activity.findViewById(R.id.fragcontenedor);
                                 Animation shake = AnimationUtils.loadAnimation(activity.context, R.anim.shake_small);
-                                fla.startAnimation(shake);
+                                container.startAnimation(shake);
                                 break;
                             case 2000: // moving outlined text
                                 if (activity.currentEvent.text != null && !activity.currentEvent.text.isEmpty()) {
@@ -143,16 +143,16 @@ public final class SceneTicker implements Runnable {
                                     // Positions are percentages of the screen size.
                                     int xpos = activity.currentEvent.xPercent;
                                     int ypos = activity.currentEvent.yPercent;
-                                    RelativeLayout mLayout = activity.findViewById(R.id.LayoutTexto);
+                                    RelativeLayout textLayout = activity.findViewById(R.id.LayoutTexto);
                                     final TextViewOutline tv = new TextViewOutline(activity.context, null);
-                                    Typeface type = Typeface.createFromAsset(tv.getContext().getAssets(), "font.data");
-                                    tv.setTypeface(type, Typeface.NORMAL);
+                                    Typeface typeface = Typeface.createFromAsset(tv.getContext().getAssets(), "font.data");
+                                    tv.setTypeface(typeface, Typeface.NORMAL);
                                     tv.setPadding(100, 100, 100, 100);
                                     tv.setOutlineColor(Color.parseColor(StringCrypt.decrypt(-102221972481503L)));
-                                    String string = activity.context.getString(R.string.screen_type);
+                                    String screenType = activity.context.getString(R.string.screen_type);
                                     // Any screen_type other than "phone" gets the 10 dp outline.
-                                    int screenType = string.contentEquals("phone") ? 5 : 10;
-                                    tv.setOutlineSize(DimenUtil.dpToPx(activity.context, screenType));
+                                    int outlineDp = screenType.contentEquals("phone") ? 5 : 10;
+                                    tv.setOutlineSize(DimenUtil.dpToPx(activity.context, outlineDp));
                                     tv.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                                     // Stays 0 if the metrics can't be read, which pins the text to
                                     // the left edge. The height below behaves the same way.
@@ -189,7 +189,7 @@ public final class SceneTicker implements Runnable {
                                     tv.setAlpha(0.f);
                                     tv.setScaleX(0.2f);
                                     tv.setScaleY(0.2f);
-                                    mLayout.addView(tv);
+                                    textLayout.addView(tv);
                                     tv.animate().alpha(1.f).setDuration(1000);
                                     tv.animate().setDuration(5000).scaleX(2.f).scaleY(2.f).translationX(xpos).
                                             translationY(ypos + 25).setInterpolator(new LinearInterpolator())
