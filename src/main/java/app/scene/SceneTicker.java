@@ -183,7 +183,7 @@ public final class SceneTicker implements Runnable {
                                     tv.setY(ypos - DimenUtil.dpToPx(activity.context, 30.0f));
                                     tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 40);
                                     tv.setText(activity.currentEvent.text);
-                                    tv.setTextColor(0xffffffff);
+                                    tv.setTextColor(Color.WHITE);
                                     // Starts invisible at 20% scale, then grows to 200% while
                                     // moving. The listener gets the target position.
                                     tv.setAlpha(0.f);
