@@ -28,8 +28,8 @@ public final class SceneFragment extends Fragment {
     public MainActivity activity;
     public String caption = StringCrypt.decrypt(-14635738591L);
     /**
-     * The GL surface renders at 1/resolutionDivisor of the screen. For example, 1080x1920 becomes 360x640
-     * and is scaled up.
+     * The GL surface renders at 1/resolutionDivisor of the screen. For example, 1080x1920 becomes
+     * 360x640 and is scaled up.
      */
     public final int resolutionDivisor = 3;
     public int index = -1;

@@ -72,7 +72,7 @@ public class DemoLauncher {
 
     private static void print(MainActivity activity, int t) {
         StringBuilder outlined = new StringBuilder();
-        ViewGroup texts = (ViewGroup) activity.findViewById(R.id.LayoutTexto);
+        ViewGroup texts = activity.findViewById(R.id.LayoutTexto);
         for (int i = 0; i < texts.getChildCount(); i++) {
             outlined.append(" '").append(((TextView) texts.getChildAt(i)).getText()).append("'");
         }

@@ -70,7 +70,7 @@ public class DemoTest {
     @Test
     public void sceneEventLoadsSceneZeroUntilItsViewAsksForAHiddenService() throws Exception {
         MainActivity activity = timeline(event(0, 1, null, 0));
-        ViewGroup texts = (ViewGroup) activity.findViewById(R.id.LayoutTexto);
+        ViewGroup texts = activity.findViewById(R.id.LayoutTexto);
         texts.addView(new TextView(activity));
         assertThrows(NullPointerException.class, () -> idle(FIRST_FRAME_MS));
         assertEquals(0, activity.sceneIndex);
@@ -177,7 +177,7 @@ public class DemoTest {
     @Test
     public void outlinedTextStopsAtItsHiddenColourAndEmptyTextIsSkipped() throws Exception {
         MainActivity activity = timeline(event(0, 2000, "", 0), event(0, 2000, "HELLO", 0));
-        ViewGroup texts = (ViewGroup) activity.findViewById(R.id.LayoutTexto);
+        ViewGroup texts = activity.findViewById(R.id.LayoutTexto);
         idle(1);
         assertEquals(1, activity.events.size());
         IllegalArgumentException e = assertThrows(IllegalArgumentException.class, () -> idle(1));
